@@ -411,6 +411,7 @@ public class LuaBridge {
                         configJson.put("is_sdk_login", Config.is_sdk_login);
                         configJson.put("is_sdk_logout", Config.is_sdk_logout);
                         configJson.put("is_sdk_exit", Config.is_sdk_exit);
+                        configJson.put("is_sdk_init", Config.is_sdk_init);
 
                         configJson.put("res_url", Config.res_url);
                         configJson.put("publish_url", Config.publish_url);

@@ -70,6 +70,7 @@ public class AfterInitPlugin implements IPlugin {
         if(TextUtils.isEmpty(oaid) || oaid.contains("000")){
             oaid = null;
         }
+        AfterInitPlugin.oaid = oaid;
 
         if(!ParamsUtils.isInitAfterTwoLevel){
             initReYun(activity,oaid);

@@ -17,9 +17,4 @@ public class GameRoleInfo {
     public String getGameRoleLevel() {
         return gameRoleLevel;
     }
-
-    @Override
-    public String toString() {
-        return "server " + serverID + " role " + gameRoleID + " " + gameRoleName + " level " + gameRoleLevel;
-    }
 }

@@ -2,5 +2,5 @@
 package com.quicksdk.plugin;
 
 public enum PluginStatus {
-    INIT_SUCCESS, INIT_FAILED, LOGIN_SUCCESS, LOGIN_FAILED
+    INIT_SUCCESS, INIT_FAILED, LOGIN_SUCCESS
 }

@@ -158,6 +158,7 @@ public class GameTest {
         LuaBridge.luaExit("", 901);
         assertEquals(1, Logs.count("Tracking", "exit"));
         assertTrue(activity.isFinishing());
+        assertEquals(1, Logs.count("Lua", "function 901 released"));
     }
 
     @Test
@@ -180,8 +181,9 @@ public class GameTest {
     @Test
     public void clipboardTakesTextButNotBlank() {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        LuaBridge.luaSetClipBoard("code-123", 0);
-        LuaBridge.luaSetClipBoard("  ", 0);
+        LuaBridge.luaSetClipBoard("code-123", 1201);
+        LuaBridge.luaSetClipBoard("  ", 1202);
+        assertEquals(1, Logs.count("Lua", "function 1202 released"));
         assertEquals("code-123", clipboard.getPrimaryClip().getItemAt(0).getText());
         assertEquals(1, ShadowToast.shownToastCount());
     }
@@ -217,9 +219,10 @@ public class GameTest {
 
     @Test
     public void openUrlAddsSchemeAndSkipsBlank() {
-        LuaBridge.luaOpenURL(" ", 0);
+        LuaBridge.luaOpenURL(" ", 1801);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        LuaBridge.luaOpenURL("example.com/a", 0);
+        assertEquals(1, Logs.count("Lua", "function 1801 released"));
+        LuaBridge.luaOpenURL("example.com/a", 1802);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://example.com/a", intent.getDataString());
@@ -249,13 +252,15 @@ public class GameTest {
 
     @Test
     public void serviceOpensSdkCustomerService() {
-        LuaBridge.luaService("{\"topic\":\"pay\"}", 0);
+        LuaBridge.luaService("{\"topic\":\"pay\"}", 1601);
         assertEquals(1, Logs.count("QuickSDK", "customer service opened with {\"topic\":\"pay\"}"));
+        assertEquals(1, Logs.count("Lua", "function 1601 released"));
     }
 
     @Test
     public void reinstallHandsPackageToInstaller() {
-        LuaBridge.luaReinstall("/sdcard/game.apk", 0);
+        LuaBridge.luaReinstall("/sdcard/game.apk", 1701);
+        assertEquals(1, Logs.count("Lua", "function 1701 released"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals("file:///sdcard/game.apk", intent.getDataString());

@@ -34,7 +34,7 @@ public class LuaBridge {
      * A second registration under the same name replaces the first, and the replaced handle is not
      * released here.
      */
-    public static void luaRegister(String methodName,int finishFunction)
+    public static synchronized void luaRegister(String methodName,int finishFunction)
     {
         System.out.println("luaRegister methodName="+methodName+" finishFunction="+finishFunction);
         callbackMap.put(methodName,finishFunction);//注册
@@ -46,7 +46,7 @@ public class LuaBridge {
      * the handle is released after the call but stays in callbackMap, so the name must be
      * registered again before another call.
      */
-    public static void callLua(String methodName,final String params,final boolean isRelease)
+    public static synchronized void callLua(String methodName,final String params,final boolean isRelease)
     {
         System.out.println("callLua methodName="+methodName+" params="+params);
 
@@ -192,11 +192,13 @@ public class LuaBridge {
     }
 
     /**
-     * Runs exit on the UI thread; Lua receives no reply from this method.
+     * Runs exit on the UI thread; Lua receives no reply from this method, and finishFunction is
+     * released at once.
      */
     public static void luaExit(final String params,final int finishFunction)
     {
         System.out.println("luaExit params="+params+" func="+finishFunction);
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(finishFunction);
         if (Global.activity!=null)
         {
             Global.activity.runOnUiThread
@@ -304,12 +306,13 @@ public class LuaBridge {
 
 
     /**
-     * Copies params to the system clipboard and shows a toast. Blank or whitespace-only text does
-     * nothing.
+     * Copies params to the system clipboard and shows a toast. Blank or whitespace-only text copies
+     * nothing. finishFunction is released at once.
      */
     public static void luaSetClipBoard(final String params, int finishFunction)
     {
         System.out.println("setClipBoard params="+params+" func="+finishFunction);
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(finishFunction);
 
         if (params.trim().equals("") ) {
 
@@ -523,11 +526,13 @@ public class LuaBridge {
 
 
     /**
-     * Opens params with whatever app handles ACTION_VIEW for that URI. Blank text does nothing.
+     * Opens params with whatever app handles ACTION_VIEW for that URI. Blank text opens nothing.
+     * finishFunction is released at once.
      */
     public static void luaOpenURL(final  String params,final int finishFunction)
     {
         System.out.println("setClipBoard params="+params+" func="+finishFunction);
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(finishFunction);
 
         if (params.trim().equals("") ) {
 
@@ -743,11 +748,13 @@ public class LuaBridge {
     }
 
     /**
-     * Passes params to service on the UI thread; no reply is sent to Lua.
+     * Passes params to service on the UI thread; no reply is sent to Lua, and finishFunction is
+     * released at once.
      */
     public static void luaService(final String params,final int finishFunction)
     {
         System.out.println("luaService params="+params+" func="+finishFunction);
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(finishFunction);
         if (Global.activity!=null)
         {
             Global.activity.runOnUiThread
@@ -764,11 +771,13 @@ public class LuaBridge {
     }
 
     /**
-     * Passes params to reinstall on the UI thread; no reply is sent to Lua.
+     * Passes params to reinstall on the UI thread; no reply is sent to Lua, and finishFunction is
+     * released at once.
      */
     public static void luaReinstall(final String params,final int finishFunction)
     {
         System.out.println("luaReinstall params="+params+" func="+finishFunction);
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(finishFunction);
         if (Global.activity!=null)
         {
             Global.activity.runOnUiThread

@@ -12,8 +12,10 @@ import com.quicksdk.utility.AppConfig;
 import com.reyun.tracking.sdk.InitParameters;
 import com.reyun.tracking.sdk.Tracking;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 调用热云初始化接口
@@ -138,19 +140,20 @@ public class AfterInitPlugin implements IPlugin {
      * 流转换成字符串
      */
     public String readFromStream(InputStream inputStream) {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[100];
         try {
             int len;
             // Reads until end of stream; an IOException stops reading and returns the text read so
             // far.
             while ((len = inputStream.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len, "utf-8"));
+                bytes.write(buffer, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return sb.toString();
+        // Decoded once at the end, so a character split between two reads stays whole.
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
 }

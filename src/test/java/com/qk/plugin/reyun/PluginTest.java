@@ -26,6 +26,9 @@ import com.quicksdk.plugin.PluginNode;
 import com.quicksdk.utility.AppConfig;
 import com.reyun.tracking.sdk.Tracking;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +121,12 @@ public class PluginTest {
         call(AFTER_INIT, activity, INIT_FAILED);
         assertFalse(ParamsUtils.isInited);
         assertEquals(2, Logs.count("Tracking", "init "));
+    }
+
+    @Test
+    public void readFromStreamKeepsCharactersSplitBetweenReads() {
+        String text = "热云".repeat(20);
+        assertEquals(text, new AfterInitPlugin().readFromStream(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
     }
 
     @Test

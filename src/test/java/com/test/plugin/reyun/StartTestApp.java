@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.quicksdk.Payment;
-
 import java.time.Duration;
 
 import org.junit.Test;

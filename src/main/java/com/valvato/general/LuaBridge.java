@@ -323,7 +323,7 @@ public class LuaBridge {
             @Override
             public void run() {
                 // On API level 11 or lower nothing is copied and no toast appears.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     //先获取剪贴板管理器
                     ClipboardManager cmb = (ClipboardManager) Global.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     //创建一个剪贴数据集，包含一个普通文本数据条目（需要复制的数据）
@@ -404,7 +404,7 @@ public class LuaBridge {
 
                         // lang_sys and country_sys come from the default Locale, for example "en"
                         // and "US". lang is Config.lang and can differ from them.
-                        String language = getCurrentLauguage();
+                        String language = getCurrentLanguage();
                         String country = getCurrentCountry();
 
                         configJson.put("device", android.os.Build.MODEL);
@@ -466,7 +466,7 @@ public class LuaBridge {
     /**
      * Language code of the default Locale, for example "zh" or "en".
      */
-    private static String getCurrentLauguage(){
+    private static String getCurrentLanguage(){
         return Locale.getDefault().getLanguage();
     }
 
@@ -481,7 +481,7 @@ public class LuaBridge {
      * Reads the locale of the activity's resource configuration, which can differ from
      * Locale.getDefault(). Global.activity must be set.
      */
-    private static String getCurrentLauguageCode()
+    private static String getCurrentLanguageCode()
     {
         return Global.activity.getResources().getConfiguration().locale.getLanguage();
     }
@@ -501,7 +501,7 @@ public class LuaBridge {
                 public void run() {
 
                     try {
-                        String lang = getCurrentLauguage();
+                        String lang = getCurrentLanguage();
                         String country = getCurrentCountry();
                         final JSONObject obj = new JSONObject();
                         obj.put("lang", lang);

@@ -38,9 +38,9 @@ public class BeforeChannelPayPlugin implements IPlugin {
             final String sdkOrderID = (String) objects[4];
             Log.i(Manager.TAG, "调用热云支付开始充值接口，统计用户开始充值数据");
             Tracking.setPaymentStart(sdkOrderID, "other", "RMB", (float) orderInfo.getAmount());
-            callPaySuccessForFiveTimes(sdkOrderID);
-        } catch (Exception ignor) {
-            ignor.printStackTrace();
+            pollPayStatus(sdkOrderID);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -49,7 +49,7 @@ public class BeforeChannelPayPlugin implements IPlugin {
     /**
      * Polls the server's pay status up to 7 times on a new background thread per call.
      */
-    private void callPaySuccessForFiveTimes(final String sdkOrderID) {
+    private void pollPayStatus(final String sdkOrderID) {
 
         new Thread(new Runnable() {
             @Override
@@ -67,10 +67,10 @@ public class BeforeChannelPayPlugin implements IPlugin {
                         if (apiResult.getResult())
                         {
                             JSONObject json = apiResult.getData();
-                            String pay_statu = json.getString("pay_status");
+                            String payStatus = json.getString("pay_status");
                             String amount = json.getString("amount");
                             Log.i(Manager.TAG,"result = " + json.toString());
-                            if (pay_statu.equalsIgnoreCase("1")) {
+                            if (payStatus.equalsIgnoreCase("1")) {
                                 // Reports the amount returned by the server, not the OrderInfo
                                 // amount.
                                 Tracking.setPayment(sdkOrderID, "other", "RMB", Float.valueOf(amount));

@@ -31,10 +31,10 @@ public class OnPayPlugin implements IPlugin {
             mActivity = (Activity) objects[0];
             OrderInfo orderInfo = (OrderInfo) objects[2];
             final String sdkOrderID = (String) objects[4];
-            callPaySuccessForFiveTimes(sdkOrderID,orderInfo);
+            pollPayStatus(sdkOrderID,orderInfo);
 
-        } catch (Exception ignor) {
-            ignor.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -43,7 +43,7 @@ public class OnPayPlugin implements IPlugin {
      * Each payment starts its own thread. The thread reads the mActivity field on every attempt,
      * so a later payment's Activity is the one used.
      */
-    private void callPaySuccessForFiveTimes(final String sdkOrderID,final OrderInfo orderInfo) {
+    private void pollPayStatus(final String sdkOrderID,final OrderInfo orderInfo) {
 
         new Thread(new Runnable() {
             @Override
@@ -61,9 +61,9 @@ public class OnPayPlugin implements IPlugin {
                         if (apiResult.getResult())
                         {
                             JSONObject json = apiResult.getData();
-                            String pay_statu = json.getString("pay_status");
+                            String payStatus = json.getString("pay_status");
                             Log.i(Manager.TAG,"result = " + json.toString());
-                            if (pay_statu.equalsIgnoreCase("1")) {
+                            if (payStatus.equalsIgnoreCase("1")) {
                                 // Reports the order's own amount with fixed "alipay" and "CNY"
                                 // values, not values from the server response.
                                 Tracking.setPayment(sdkOrderID, "alipay", "CNY", (float) orderInfo.getAmount());

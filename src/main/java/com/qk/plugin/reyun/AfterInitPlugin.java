@@ -85,15 +85,15 @@ public class AfterInitPlugin implements IPlugin {
      */
     public static void initReYun(Activity activity,String oaid) {
         // Also called from SetGameRolePlugin for the deferred init path.
-        Log.i("com.qk.plugin.reyun", "调用热云初始化接口，报送游戏安装或启动事件");
-        Log.i("com.qk.plugin.reyun", "调用热云初始化 渠道id: " + initChannelID(activity));
+        Log.i(TAG, "调用热云初始化接口，报送游戏安装或启动事件");
+        Log.i(TAG, "调用热云初始化 渠道id: " + initChannelID(activity));
         // The flag is set before the SDK call, so it stays true even if initWithKeyAndChannelId
         // throws.
         ParamsUtils.isInited = true;
         InitParameters initParams = new InitParameters();
         initParams.appKey = ParamsUtils.APPKEY;
         initParams.channelId = AfterInitPlugin.initChannelID(activity);
-        Log.d("com.qk.plugin.reyun", "set oaid == " + oaid);
+        Log.d(TAG, "set oaid == " + oaid);
         initParams.oaid = oaid;
         Tracking.initWithKeyAndChannelId(activity.getApplication(), initParams);
         // Runs after init so getDeviceId is read from the initialized SDK.
@@ -107,8 +107,8 @@ public class AfterInitPlugin implements IPlugin {
         String deviceid = Tracking.getDeviceId();
         // Stores the config value plugin_appkey under ry_appkey, not ParamsUtils.APPKEY.
         String appKey = AppConfig.getInstance().getConfigValue("plugin_appkey");
-        Log.d("com.qk.plugin.reyun", "saveParams: appkey == " + appKey);
-        Log.d("com.qk.plugin.reyun", "saveParams: deviceId == " + deviceid);
+        Log.d(TAG, "saveParams: appkey == " + appKey);
+        Log.d(TAG, "saveParams: deviceId == " + deviceid);
         AppConfig.getInstance().addConfigValue("ry_deviceid", deviceid);
         AppConfig.getInstance().addConfigValue("ry_appkey", appKey);
 

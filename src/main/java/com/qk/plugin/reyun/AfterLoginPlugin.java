@@ -33,7 +33,7 @@ public class AfterLoginPlugin implements IPlugin {
                     // ones are passed as they are.
                     if(uid.length()>64)
                         uid = Md5Util.getMD5(uid);
-                    Log.i("com.qk.plugin.reyun", "传入热云的uid == " + uid);
+                    Log.i(Manager.TAG, "传入热云的uid == " + uid);
                     Tracking.setLoginSuccessBusiness(uid);
                 }
                 break;
